@@ -1,0 +1,4 @@
+package in.caltetor.yajan.security;
+
+public final class Security {
+}

@@ -1,0 +1,8 @@
+package in.caltetor.yajan.ui;
+
+public class JavascriptInterface {
+    @android.webkit.JavascriptInterface
+    public void init() {
+
+    }
+}

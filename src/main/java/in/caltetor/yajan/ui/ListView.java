@@ -1,0 +1,9 @@
+package in.caltetor.yajan.ui;
+
+public class ListView {
+
+    public ListView() {
+
+
+    }
+}

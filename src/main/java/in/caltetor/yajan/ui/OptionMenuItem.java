@@ -1,0 +1,11 @@
+package in.caltetor.yajan.ui;
+
+public class OptionMenuItem {
+    public String icon;
+    public String name;
+    public String type;
+
+    public OptionMenuItem(String x){
+        type=x;
+    }
+}
