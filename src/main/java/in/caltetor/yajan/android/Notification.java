@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import java.util.Date;
 
 public class Notification {
+    /** The next notification's id: it starts at the second of the first one's making. */
+    static int nextId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
     public int requestID = (int) System.currentTimeMillis();
     public String title;
     public String text;
@@ -18,9 +20,8 @@ public class Notification {
         Device dev = new Device();
         this.fa = mainActivity;
         this.ongoing = false;
-        // The value is seconds since the epoch, so two notifications built in the same second
-        // share an id.
-        this.id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+        this.id = nextId++;
+        this.requestID = this.id;
         this.callbackClass = (String) dev.getBuildConfigValue(this.fa.getApplicationContext(), "APPLICATION_ID")+".NotificationCallback";
     }
 }

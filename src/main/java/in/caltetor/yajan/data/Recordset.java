@@ -28,6 +28,9 @@ public class Recordset {
     }
     public void addColumn(String name, String type, String size) {
         RecordsetColumn rc = new RecordsetColumn();
+        rc.name = name;
+        rc.type = type;
+        rc.size = Integer.parseInt(size);
         this.columns.add(rc);
     }
 

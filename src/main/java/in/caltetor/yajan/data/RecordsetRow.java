@@ -22,8 +22,7 @@ public class RecordsetRow {
 
     private int getColumnToIndex(String name) {
         for (int i = 0; i < this.columns.size(); i++) {
-            // Names are compared by reference, so a match needs the same String instance.
-            if(this.columns.get(i).name == name) return i;
+            if(this.columns.get(i).name.equals(name)) return i;
         }
         return -1;
     }

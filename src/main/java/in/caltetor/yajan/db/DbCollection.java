@@ -25,14 +25,11 @@ public class DbCollection {
         this.db = new SQLDb(this.ctx, name, filename, this.ctx.getPackageName());
         if(!isExist(name)) dbList.add(this.db);
     }
-    /**
-     * Names are compared by reference, not by content. changeDb compares the same way.
-     */
     public boolean isExist(String name) {
 
         for (int i = 0; i < this.dbList.size(); i++) {
 
-            if (this.dbList.get(i).name == name) {
+            if (this.dbList.get(i).name.equals(name)) {
                 return true;
             }
         }
@@ -40,7 +37,7 @@ public class DbCollection {
     }
     public boolean changeDb(String name) {
         for (int i = 0; i < this.dbList.size(); i++) {
-            if (this.dbList.get(i).name == name) {
+            if (this.dbList.get(i).name.equals(name)) {
                 this.db = this.dbList.get(i);
                 return true;
             }

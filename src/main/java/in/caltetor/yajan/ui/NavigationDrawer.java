@@ -35,11 +35,11 @@ public class NavigationDrawer extends OptionMenu{
     }
 
     public void showToolbar(){
-        ma.getActionBar().show();
+        ma.getSupportActionBar().show();
     }
 
     public void hideToolbar(){
-        ma.getActionBar().hide();
+        ma.getSupportActionBar().hide();
     }
 
     public void setTitle(String t){

@@ -512,6 +512,7 @@ public class WebAppInterface  {
 	@JavascriptInterface    
 	public void timePicker() {
 	    DialogFragment newFragment = new TimePickerFragment();
+	    ((TimePickerFragment) newFragment).setWebBrowser(browser);
 	    FragmentManager fm=fa.getSupportFragmentManager();
 	    newFragment.show(fm, "timePicker");
 	}
@@ -687,7 +688,7 @@ public class WebAppInterface  {
 	
 	@JavascriptInterface
 	public void showAutioPlayer(String url,String title) {
-		audioPlayer.show(url,title);
+		audioPlayer.show(title,url);
 	}
 	
 	@JavascriptInterface
@@ -801,7 +802,11 @@ public class WebAppInterface  {
 	@JavascriptInterface
 	public void importSql(String url) {
 		db.importSql(url);
-		browser.runJs("dev.db.callback.importComplite('\"+ma.db.getMessage()+\"')");
+		fa.runOnUiThread(new Runnable(){
+		    public void run() {
+		    	browser.runJs("dev.db.callback.importComplite('"+escapeJs(db.getMessage())+"')");
+		    }
+		});
 	}
 	
 	@JavascriptInterface
@@ -1003,7 +1008,7 @@ public class WebAppInterface  {
 	
 	@JavascriptInterface
 	public void clearContextualBar() {
-		cb.update();
+		cb.clearItem();
 	}
 	
 	@JavascriptInterface

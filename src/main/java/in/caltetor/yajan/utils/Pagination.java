@@ -1,0 +1,4 @@
+package in.caltetor.yajan.utils;
+
+public class Pagination {
+}
