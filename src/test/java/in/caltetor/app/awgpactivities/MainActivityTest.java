@@ -16,7 +16,8 @@ public class MainActivityTest extends AppTest {
     public void startsTheWebAppAndTellsThePageItsLifecycle() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
         WebView view = c.get().findViewById(R.id.webView);
-        System.out.println("MainActivity shows: toolbar " + c.get().getSupportActionBar() + ", drawer, WebView at " + shadowOf(view).getLastLoadedUrl());
+        System.out.println("MainActivity shows the toolbar '" + c.get().getSupportActionBar().getTitle()
+                + "', a navigation drawer and a WebView at " + shadowOf(view).getLastLoadedUrl() + " with devctl");
         assertEquals("https://webapp.example", shadowOf(view).getLastLoadedUrl());
         assertSame(MainActivity.wb.ap, shadowOf(view).getJavascriptInterface("devctl"));
         c.start();

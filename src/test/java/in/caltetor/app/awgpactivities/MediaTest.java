@@ -1,0 +1,126 @@
+package in.caltetor.app.awgpactivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import in.caltetor.yajan.media.AudioPlayer;
+import in.caltetor.yajan.media.VideoPlayer;
+import in.caltetor.yajan.media.YoutubeVideo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
+
+@Config(shadows = MediaTest.EngineLanguages.class)
+public class MediaTest extends AppTest {
+
+    /** The host's part that Robolectric lacks: the languages of the device's speech engine. */
+    @Implements(TextToSpeech.class)
+    public static class EngineLanguages extends ShadowTextToSpeech {
+        @Implementation
+        protected Set<Locale> getAvailableLanguages() {
+            return new HashSet<>(Arrays.asList(Locale.US, Locale.FRANCE));
+        }
+    }
+
+    @Test
+    public void textToSpeech() {
+        devctl.speechTextOpen();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        devctl.setTextSpeechRate(1.5f);
+        devctl.setSpeechTextPitch(0.8f);
+        assertTrue(devctl.getSpeechTextLanguage().contains("{\"lang\":\"fr\",\"country\":\"FR\"}"));
+        devctl.setTextSpeechLanguage("en-US");
+        assertEquals(Locale.US, tts.getCurrentLanguage());
+        devctl.speechTextStart("Good morning");
+        assertEquals("Good morning", tts.getLastSpokenText());
+
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 1100) text.append("word ");
+        devctl.speechTextStart(text.toString());
+        assertEquals(text.toString(), String.join("", tts.getSpokenTextList().subList(1, 4)));
+        devctl.speechTextStop();
+        devctl.speechTextClose();
+        assertTrue(tts.isShutdown());
+    }
+
+    @Test
+    public void speechRecognitionResultReachesThePage() {
+        devctl.speechText();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, ask.getAction());
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals("javascript:dev.app.callback._onResume()", page());
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList("it's late", "its late")));
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, heard);
+        assertEquals("javascript:dev.app.callback._onSpeechTextComplite('it\\'s late')", page());
+    }
+
+    @Test
+    public void videoPlayer() {
+        devctl.showVideoPlayer("file:///sdcard/clip.mp4", "Clip");
+        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, started()).setup().get();
+        assertEquals("Clip", ((TextView) player.findViewById(R.id.hText1)).getText().toString());
+        VideoView video = player.findViewById(R.id.videoView);
+        assertEquals("file:///sdcard/clip.mp4", shadowOf(video).getVideoPath());
+        player.findViewById(R.id.videoClose).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void audioPlayerPlaysOncePrepared() throws Exception {
+        String url = "http://127.0.0.1/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        devctl.showAutioPlayer(url, "Song");
+        AudioPlayer player = Robolectric.buildActivity(AudioPlayer.class, started()).setup().get();
+        assertEquals("Song", ((TextView) player.findViewById(R.id.audioTitleText)).getText().toString());
+        Button button = player.findViewById(R.id.audioPlayPauseButton);
+        for (int i = 0; i < 100 && !button.isEnabled(); i++) {
+            Thread.sleep(50);
+            page();
+        }
+        assertEquals("Play", button.getText().toString());
+        button.performClick();
+        assertTrue(player.player.isPlaying());
+        assertEquals("Pause", button.getText().toString());
+        button.performClick();
+        assertFalse(player.player.isPlaying());
+        assertEquals("Play", button.getText().toString());
+    }
+
+    @Test
+    public void youtubeVideo() {
+        devctl.showYoutubeVideo("dQw4w9WgXcQ", "Talk");
+        YoutubeVideo video = Robolectric.buildActivity(YoutubeVideo.class, started()).setup().get();
+        assertEquals("Talk", ((TextView) video.findViewById(R.id.hText0)).getText().toString());
+        YouTubePlayerView view = video.findViewById(R.id.youtube_view);
+        assertEquals("dQw4w9WgXcQ", view.player.videoId);
+        assertTrue(view.player.playing);
+        video.findViewById(R.id.youtubeClose).performClick();
+        assertTrue(video.isFinishing());
+    }
+}
