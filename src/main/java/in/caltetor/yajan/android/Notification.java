@@ -7,7 +7,7 @@ import java.util.Date;
 public class Notification {
     /** The next notification's id: it starts at the second of the first one's making. */
     static int nextId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
-    public int requestID = (int) System.currentTimeMillis();
+    public int requestID;
     public String title;
     public String text;
     public String command;

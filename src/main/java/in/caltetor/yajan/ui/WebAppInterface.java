@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.ActionMode;
@@ -511,8 +510,8 @@ public class WebAppInterface  {
 	
 	@JavascriptInterface    
 	public void timePicker() {
-	    DialogFragment newFragment = new TimePickerFragment();
-	    ((TimePickerFragment) newFragment).setWebBrowser(browser);
+	    TimePickerFragment newFragment = new TimePickerFragment();
+	    newFragment.setWebBrowser(browser);
 	    FragmentManager fm=fa.getSupportFragmentManager();
 	    newFragment.show(fm, "timePicker");
 	}
