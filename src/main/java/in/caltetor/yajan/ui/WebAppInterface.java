@@ -87,7 +87,7 @@ public class WebAppInterface  {
     	
     	progress = new ProgressDialog(mContext);
     	progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progress.setIndeterminate(true);
+        progress.setIndeterminate(false);
         browser=wb;
     	ts=new TextSpeech(fa);
     	device=new Device();

@@ -169,7 +169,10 @@ public class WebBrowser {
 
         String c=ap.fileRead(key);
 
-        cookieManager.setCookie(cookieDomain, c);
+        String[] vars = c.split(";");
+        for (int i=0; i<vars.length;i++){
+            cookieManager.setCookie(cookieDomain, vars[i].trim());
+        }
     }
 
     public void setAudioPlayer(AudioPlayer x){

@@ -32,6 +32,7 @@ public class DevctlTest extends AppTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         devctl.changeProgressBar(40);
+        assertEquals(40, progress.getProgress());
         devctl.hideProgressBar();
         assertFalse(progress.isShowing());
     }
@@ -135,6 +136,7 @@ public class DevctlTest extends AppTest {
     @Test
     public void cookiesExportAndRestore() {
         devctl.setCookie("session", "42");
+        devctl.setCookie("theme", "dark");
         assertEquals("42", devctl.getCookie("session"));
         assertEquals("", devctl.getCookie("other"));
         devctl.exportCookie();
@@ -143,6 +145,7 @@ public class DevctlTest extends AppTest {
         assertEquals("", devctl.getCookie("session"));
         devctl.restoreCookie();
         assertEquals("42", devctl.getCookie("session"));
+        assertEquals("dark", devctl.getCookie("theme"));
     }
 
     @Test
