@@ -1,5 +1,7 @@
 package in.caltetor.app.awgpactivities;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
@@ -12,6 +14,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
+import in.caltetor.yajan.media.AudioPlayer;
+import in.caltetor.yajan.media.VideoPlayer;
 import in.caltetor.yajan.ui.NavigationDrawer;
 import in.caltetor.yajan.ui.OptionMenu;
 import in.caltetor.yajan.ui.WebBrowser;
@@ -23,6 +27,26 @@ import in.caltetor.yajan.ui.WebBrowser;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static final String WEB_APP_URL = "https://webapp.example";
     public static WebBrowser wb;
+
+    /** Hands each player screen that opens to wb, so that the page's player controls act on it. */
+    final Application.ActivityLifecycleCallbacks players = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof VideoPlayer) {
+                ((VideoPlayer) activity).fa = MainActivity.this;
+                wb.setVideoPlayer((VideoPlayer) activity);
+            } else if (activity instanceof AudioPlayer) {
+                ((AudioPlayer) activity).ma = MainActivity.this;
+                wb.setAudioPlayer((AudioPlayer) activity);
+            }
+        }
+        @Override public void onActivityStarted(Activity activity) {}
+        @Override public void onActivityResumed(Activity activity) {}
+        @Override public void onActivityPaused(Activity activity) {}
+        @Override public void onActivityStopped(Activity activity) {}
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+        @Override public void onActivityDestroyed(Activity activity) {}
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +68,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         wb.setNavigationDrawer(new NavigationDrawer(this, navigationView, toolbar, toggle));
         wb.setOptionMenu(new OptionMenu(this));
         wb.load(WEB_APP_URL);
+        getApplication().registerActivityLifecycleCallbacks(players);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplication().unregisterActivityLifecycleCallbacks(players);
+        super.onDestroy();
     }
 
     @Override

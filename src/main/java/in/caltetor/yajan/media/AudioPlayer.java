@@ -264,7 +264,7 @@ public class AudioPlayer extends AppCompatActivity {
 		if (initStatus) {
 			playStatus = true;
 			player.start();
-			playButton.setText("Play");
+			playButton.setText("Pause");
 		}
 	}
 }

@@ -647,22 +647,38 @@ public class WebAppInterface  {
 	
 	@JavascriptInterface
 	public void closeVideoPlayer() {
-		videoPlayer.onBackPressed();
+		fa.runOnUiThread(new Runnable(){
+		    public void run() {
+		    	videoPlayer.onBackPressed();
+		    }
+		});
 	}
 	
 	@JavascriptInterface
 	public void videoStop() {
-		videoPlayer.stop();
+		fa.runOnUiThread(new Runnable(){
+		    public void run() {
+		    	videoPlayer.stop();
+		    }
+		});
 	}
 	
 	@JavascriptInterface
 	public void videoPause() {
-		videoPlayer.pause();
+		fa.runOnUiThread(new Runnable(){
+		    public void run() {
+		    	videoPlayer.pause();
+		    }
+		});
 	}
 	
 	@JavascriptInterface
 	public void videoResume() {
-		videoPlayer.resume();
+		fa.runOnUiThread(new Runnable(){
+		    public void run() {
+		    	videoPlayer.resume();
+		    }
+		});
 	}
 	
 	@JavascriptInterface
@@ -692,22 +708,38 @@ public class WebAppInterface  {
 	
 	@JavascriptInterface
 	public void audioPlayerPlay() {
-		audioPlayer.play();
+		fa.runOnUiThread(new Runnable(){
+		    public void run() {
+		    	audioPlayer.play();
+		    }
+		});
 	}
 	
 	@JavascriptInterface
 	public void audioPlayerStop() {
-		audioPlayer.stop();
+		fa.runOnUiThread(new Runnable(){
+		    public void run() {
+		    	audioPlayer.stop();
+		    }
+		});
 	}
 	
 	@JavascriptInterface
 	public void audioPlayerPause() {
-		audioPlayer.pause();
+		fa.runOnUiThread(new Runnable(){
+		    public void run() {
+		    	audioPlayer.pause();
+		    }
+		});
 	}
 	
 	@JavascriptInterface
 	public void audioPlayerResume() {
-		audioPlayer.resume();
+		fa.runOnUiThread(new Runnable(){
+		    public void run() {
+		    	audioPlayer.resume();
+		    }
+		});
 	}
 	
 	@JavascriptInterface

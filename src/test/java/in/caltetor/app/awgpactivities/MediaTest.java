@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 @Config(shadows = MediaTest.EngineLanguages.class)
@@ -91,18 +92,49 @@ public class MediaTest extends AppTest {
         assertTrue(player.isFinishing());
     }
 
+    /** The page's call made on a thread of its own, as the bridge makes it; then the main thread runs. */
+    private void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        page();
+    }
+
     @Test
-    public void audioPlayerPlaysOncePrepared() throws Exception {
+    public void pageControlsTheVideoScreen() throws Exception {
+        devctl.showVideoPlayer("file:///sdcard/clip.mp4", "Clip");
+        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, started()).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        fromPage(devctl::videoPause);
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        fromPage(devctl::videoResume);
+        assertEquals(ShadowVideoView.RESUME, video.getCurrentVideoState());
+        fromPage(devctl::videoStop);
+        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+        fromPage(devctl::closeVideoPlayer);
+        assertTrue(player.isFinishing());
+        devctl.showVideoPlayer("file:///sdcard/next.mp4", "Next");
+        assertEquals("file:///sdcard/next.mp4", started().getStringExtra("VIDEO_ID"));
+    }
+
+    /** Opens the audio screen as the page does, and waits until its stream is prepared. */
+    private AudioPlayer preparedAudioPlayer() throws InterruptedException {
         String url = "http://127.0.0.1/song.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         devctl.showAutioPlayer(url, "Song");
         AudioPlayer player = Robolectric.buildActivity(AudioPlayer.class, started()).setup().get();
-        assertEquals("Song", ((TextView) player.findViewById(R.id.audioTitleText)).getText().toString());
-        Button button = player.findViewById(R.id.audioPlayPauseButton);
-        for (int i = 0; i < 100 && !button.isEnabled(); i++) {
+        for (int i = 0; i < 100 && !player.findViewById(R.id.audioPlayPauseButton).isEnabled(); i++) {
             Thread.sleep(50);
             page();
         }
+        return player;
+    }
+
+    @Test
+    public void audioPlayerPlaysOncePrepared() throws Exception {
+        AudioPlayer player = preparedAudioPlayer();
+        assertEquals("Song", ((TextView) player.findViewById(R.id.audioTitleText)).getText().toString());
+        Button button = player.findViewById(R.id.audioPlayPauseButton);
         assertEquals("Play", button.getText().toString());
         button.performClick();
         assertTrue(player.player.isPlaying());
@@ -110,6 +142,23 @@ public class MediaTest extends AppTest {
         button.performClick();
         assertFalse(player.player.isPlaying());
         assertEquals("Play", button.getText().toString());
+    }
+
+    @Test
+    public void pageControlsTheAudioScreen() throws Exception {
+        AudioPlayer player = preparedAudioPlayer();
+        Button button = player.findViewById(R.id.audioPlayPauseButton);
+        fromPage(devctl::audioPlayerPlay);
+        assertTrue(player.player.isPlaying());
+        assertEquals("Pause", button.getText().toString());
+        fromPage(devctl::audioPlayerPause);
+        assertFalse(player.player.isPlaying());
+        assertEquals("Play", button.getText().toString());
+        fromPage(devctl::audioPlayerResume);
+        assertTrue(player.player.isPlaying());
+        assertEquals("Pause", button.getText().toString());
+        fromPage(devctl::audioPlayerStop);
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player.player).getState());
     }
 
     @Test
