@@ -29,6 +29,12 @@ public class Payment extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back goes to wb.onClickBackButton instead of the default, so this method never closes
         // the activity itself.

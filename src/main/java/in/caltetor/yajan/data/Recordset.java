@@ -8,7 +8,7 @@ public class Recordset {
     public int selectedRowIndex ;
 
     public Recordset() {
-        this.selectedRowIndex = 0;
+        this.selectedRowIndex = -1;
         this.rows = new ArrayList<RecordsetRow>();
         this.columns = new ArrayList<RecordsetColumn>();
     }

@@ -68,6 +68,13 @@ public class AudioPlayer extends AppCompatActivity {
 			seekUpdation();
 		}
 	};
+	/** loadUrl runs on a worker thread, which has no Looper for a Toast, so its error shows on the UI thread. */
+	final Runnable uriError = new Runnable() {
+		public void run() {
+			Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
+		}
+	};
+	PhoneStateListener phoneStateListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -138,13 +145,13 @@ public class AudioPlayer extends AppCompatActivity {
 		t.start();
 
 
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		phoneStateListener = new PhoneStateListener() {
 			private boolean isPhoneCalling = false;
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if (TelephonyManager.CALL_STATE_RINGING == state) {
 					// phone ringing
-					player.player.pause();
+					if (player.player.isPlaying()) player.player.pause();
 					if (playStatus) {
 						player.pause();
 					}
@@ -174,8 +181,20 @@ public class AudioPlayer extends AppCompatActivity {
 	}
 
 	public void onBackPressed() {
-		player.stop();
+		stop();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		initStatus = false;
+		seekHandler.removeCallbacks(run);
+		player.release();
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -202,15 +221,15 @@ public class AudioPlayer extends AppCompatActivity {
 		try {
 			player.setDataSource(url);
 		} catch (IllegalArgumentException e) {
-			Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
+			runOnUiThread(uriError);
 		} catch (SecurityException e) {
-			Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
+			runOnUiThread(uriError);
 		} catch (IllegalStateException e) {
-			Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
+			runOnUiThread(uriError);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (RuntimeException e) {
-			Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
+			runOnUiThread(uriError);
 		}
 
 		try {
@@ -230,9 +249,9 @@ public class AudioPlayer extends AppCompatActivity {
 			});
 
 		} catch (IOException e) {
-			Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
+			runOnUiThread(uriError);
 		} catch (RuntimeException e) {
-			Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
+			runOnUiThread(uriError);
 		}
 	}
 

@@ -55,6 +55,7 @@ public class TextSpeech {
         String[] parts = lang.split("-");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Set<Locale> listlanguage = ttobj.getAvailableLanguages();
+            if (listlanguage == null) return;
             for(Locale locale : listlanguage) {
                 if(locale.getLanguage().equals(parts[0]) && parts.length > 1 && locale.getCountry().equals(parts[1])) {
                     ttobj.setLanguage(locale);
@@ -71,6 +72,7 @@ public class TextSpeech {
         String result = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Set<Locale> listlanguage = ttobj.getAvailableLanguages();
+            if (listlanguage == null) return result;
             int i = 0;
             String out = "[";
             for(Locale locale : listlanguage) {

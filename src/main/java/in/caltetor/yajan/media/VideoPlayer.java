@@ -17,7 +17,7 @@ public class VideoPlayer extends AppCompatActivity {
     VideoView vv;
     String videoPath;
     String title;
-    String bgColor;
+    String bgColor = "#FFFFFF";
     TextView titleView;
     Button closeButton;
     public FragmentActivity fa;

@@ -46,6 +46,7 @@ public abstract class Downloader {
                         downloader.onFileDownloaded(f);
                     }catch (Exception e){
                         e.printStackTrace();
+                        is.close();
                     }
                 }catch (Exception e){
                     e.printStackTrace();

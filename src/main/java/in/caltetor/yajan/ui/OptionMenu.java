@@ -61,7 +61,8 @@ public class OptionMenu {
     public void update(){
         ac.runOnUiThread(new Runnable(){
             public void run() {
-
+                // Before onCreateOptionsMenu there is no menu yet; it adds itemList when it runs.
+                if (menuHandler == null) return;
                 menuHandler.clear();
 
                 for(int i=0;i<itemList.size();i++){

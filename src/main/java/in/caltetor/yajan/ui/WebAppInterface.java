@@ -261,11 +261,12 @@ public class WebAppInterface  {
 	        if ( inputStream != null ) {
 	            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 	            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-	            String receiveString = "";
+	            char[] buffer = new char[1024];
+	            int read;
 	            StringBuilder stringBuilder = new StringBuilder();
 
-	            while ( (receiveString = bufferedReader.readLine()) != null ) {
-	                stringBuilder.append(receiveString);
+	            while ( (read = bufferedReader.read(buffer)) != -1 ) {
+	                stringBuilder.append(buffer, 0, read);
 	            }
 
 	            inputStream.close();
@@ -306,8 +307,10 @@ public class WebAppInterface  {
 	    }
 	    catch (FileNotFoundException e) {
 	        e.printStackTrace();
+	        return false;
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	        return false;
 	    }
 		return true;
 	}
@@ -746,7 +749,7 @@ public class WebAppInterface  {
 	public void shareItem(final String title,final String text,final String imagePath) {
 		if (imagePath.equals("")) {
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
-			share.setType("text/plane");
+			share.setType("text/plain");
 	
 			if (!title.equals("")) {
 				share.putExtra(Intent.EXTRA_SUBJECT, title);
@@ -800,7 +803,7 @@ public class WebAppInterface  {
 		if (installed) {
 			Context ctx=fa.getApplicationContext();
 			Intent i = ctx.getPackageManager().getLaunchIntentForPackage(app);
-			ctx.startActivity(i);
+			if (i != null) ctx.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}else {
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id="+app));
 			fa.startActivity(goToMarket);

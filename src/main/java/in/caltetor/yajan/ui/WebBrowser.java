@@ -17,6 +17,11 @@ import in.caltetor.yajan.media.AudioPlayer;
 import in.caltetor.yajan.media.VideoPlayer;
 import in.caltetor.yajan.media.YoutubeVideo;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
 public class WebBrowser {
     public WebView myWebView;
     public WebAppInterface ap;
@@ -109,8 +114,8 @@ public class WebBrowser {
 
     public void debug(boolean debug){
         if (Build.VERSION.SDK_INT >= 19) {
-            fa.getApplicationInfo().flags = ApplicationInfo.FLAG_DEBUGGABLE;
             if (debug){
+                fa.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
@@ -131,7 +136,9 @@ public class WebBrowser {
     }
 
     public void setCookie(String key,String value){
-        String cookieString = key + "=" + value + "; expires=86400000" + "; path=/";
+        SimpleDateFormat expires = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+        expires.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String cookieString = key + "=" + value + "; Expires=" + expires.format(new Date(System.currentTimeMillis() + 86400000)) + "; path=/";
         cookieManager.setCookie(cookieDomain, cookieString);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
@@ -146,7 +153,7 @@ public class WebBrowser {
         if(c != null){
             String[] vars = c.split(";");
             for (int i=0; i<vars.length;i++){
-                String[] x = vars[i].trim().split("=");
+                String[] x = vars[i].trim().split("=", 2);
                 if(x[0].trim().equals(key)){
                     if(x.length>1){
                         val=x[1];
@@ -161,7 +168,7 @@ public class WebBrowser {
     public void exportCookieOffline(){
         String key="offlineCookieData";
         String c = cookieManager.getCookie(cookieDomain);
-        ap.fileWrite(key,c);
+        ap.fileWrite(key,c == null ? "" : c);
     }
 
     public void restoreOfflineCookie(){

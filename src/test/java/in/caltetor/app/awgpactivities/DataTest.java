@@ -74,7 +74,7 @@ public class DataTest extends AppTest {
         records.add("2", "rice");
         assertEquals("tea", records.get(0, "name"));
         assertEquals("", records.get(0, "price"));
-        assertEquals("2", records.nextRow().get("id"));
+        assertEquals("1", records.nextRow().get("id"));
         assertEquals("rice", records.nextRow().get("name"));
     }
 
@@ -103,7 +103,9 @@ public class DataTest extends AppTest {
     @Test
     public void share() throws Exception {
         devctl.shareItem("News", "Read this", "");
-        assertEquals("Read this", shared().getStringExtra(Intent.EXTRA_TEXT));
+        Intent text = shared();
+        assertEquals("text/plain", text.getType());
+        assertEquals("Read this", text.getStringExtra(Intent.EXTRA_TEXT));
 
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         devctl.shareItem("Photo", "Look", serve("/photo.png", image));

@@ -55,11 +55,11 @@ public class DevctlTest extends AppTest {
 
     @Test
     public void privateFiles() throws Exception {
-        assertTrue(devctl.fileWrite("notes.txt", "one"));
+        assertTrue(devctl.fileWrite("notes.txt", "one\n"));
         devctl.fileAppend("notes.txt", "two");
         assertEquals("javascript:dev.io.callback._fileWriteDoneCallback()", page());
-        assertEquals("onetwo", devctl.fileRead("notes.txt"));
-        assertEquals(6, devctl.getFileSize("notes.txt"));
+        assertEquals("one\ntwo", devctl.fileRead("notes.txt"));
+        assertEquals(7, devctl.getFileSize("notes.txt"));
         assertTrue(devctl.fileExist("notes.txt"));
         assertTrue(devctl.fileDelete("notes.txt"));
         assertFalse(devctl.fileExist("notes.txt"));
@@ -135,8 +135,10 @@ public class DevctlTest extends AppTest {
 
     @Test
     public void cookiesExportAndRestore() {
+        devctl.exportCookie();
         devctl.setCookie("session", "42");
-        devctl.setCookie("theme", "dark");
+        devctl.setCookie("theme", "ZGFyaw==");
+        CookieManager.getInstance().removeSessionCookies(null);
         assertEquals("42", devctl.getCookie("session"));
         assertEquals("", devctl.getCookie("other"));
         devctl.exportCookie();
@@ -145,7 +147,7 @@ public class DevctlTest extends AppTest {
         assertEquals("", devctl.getCookie("session"));
         devctl.restoreCookie();
         assertEquals("42", devctl.getCookie("session"));
-        assertEquals("dark", devctl.getCookie("theme"));
+        assertEquals("ZGFyaw==", devctl.getCookie("theme"));
     }
 
     @Test

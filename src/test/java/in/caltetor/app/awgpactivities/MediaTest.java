@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -19,19 +22,24 @@ import in.caltetor.yajan.media.AudioPlayer;
 import in.caltetor.yajan.media.VideoPlayer;
 import in.caltetor.yajan.media.YoutubeVideo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,9 +49,11 @@ public class MediaTest extends AppTest {
     /** The host's part that Robolectric lacks: the languages of the device's speech engine. */
     @Implements(TextToSpeech.class)
     public static class EngineLanguages extends ShadowTextToSpeech {
+        /** Until the engine is bound, Android answers null. */
+        static boolean bound;
         @Implementation
         protected Set<Locale> getAvailableLanguages() {
-            return new HashSet<>(Arrays.asList(Locale.US, Locale.FRANCE));
+            return bound ? new HashSet<>(Arrays.asList(Locale.US, Locale.FRANCE)) : null;
         }
     }
 
@@ -51,6 +61,10 @@ public class MediaTest extends AppTest {
     public void textToSpeech() {
         devctl.speechTextOpen();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        EngineLanguages.bound = false;
+        devctl.speechTextStart("Hello");
+        assertEquals("Hello", tts.getLastSpokenText());
+        EngineLanguages.bound = true;
         devctl.setTextSpeechRate(1.5f);
         devctl.setSpeechTextPitch(0.8f);
         assertTrue(devctl.getSpeechTextLanguage().contains("{\"lang\":\"fr\",\"country\":\"FR\"}"));
@@ -62,7 +76,7 @@ public class MediaTest extends AppTest {
         StringBuilder text = new StringBuilder();
         while (text.length() < 1100) text.append("word ");
         devctl.speechTextStart(text.toString());
-        assertEquals(text.toString(), String.join("", tts.getSpokenTextList().subList(1, 4)));
+        assertEquals(text.toString(), String.join("", tts.getSpokenTextList().subList(2, 5)));
         devctl.speechTextStop();
         devctl.speechTextClose();
         assertTrue(tts.isShutdown());
@@ -90,6 +104,11 @@ public class MediaTest extends AppTest {
         assertEquals("file:///sdcard/clip.mp4", shadowOf(video).getVideoPath());
         player.findViewById(R.id.videoClose).performClick();
         assertTrue(player.isFinishing());
+
+        VideoPlayer library = new VideoPlayer();
+        library.fa = activity;
+        library.show("file:///sdcard/clip.mp4", "No background colour set");
+        Robolectric.buildActivity(VideoPlayer.class, started()).setup();
     }
 
     /** The page's call made on a thread of its own, as the bridge makes it; then the main thread runs. */
@@ -142,6 +161,34 @@ public class MediaTest extends AppTest {
         button.performClick();
         assertFalse(player.player.isPlaying());
         assertEquals("Play", button.getText().toString());
+    }
+
+    /** A call rings and Back is pressed while the stream connects; it turns out bad; then the screen closes. */
+    @Test
+    public void audioScreenWhileConnectingAndAfterClosing() throws Exception {
+        CountDownLatch connecting = new CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try { connecting.await(); } catch (InterruptedException e) {}
+            return null;
+        });
+        devctl.showAutioPlayer("http://127.0.0.1/none.mp3", "Song");
+        ActivityController<AudioPlayer> screen = Robolectric.buildActivity(AudioPlayer.class, started()).setup();
+        ShadowMediaPlayer media = shadowOf(screen.get().player);
+        media.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        screen.get().onBackPressed();
+        assertEquals(ShadowMediaPlayer.State.IDLE, media.getState());
+        connecting.countDown();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            page();
+        }
+        assertEquals("You might not set the URI correctly!", ShadowToast.getTextOfLatestToast());
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, media.getState());
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

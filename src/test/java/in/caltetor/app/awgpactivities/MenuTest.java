@@ -12,6 +12,8 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import in.caltetor.yajan.ui.OptionMenu;
+
 import org.junit.Test;
 
 public class MenuTest extends AppTest {
@@ -24,6 +26,8 @@ public class MenuTest extends AppTest {
 
     @Test
     public void optionMenu() {
+        new OptionMenu(activity).addItem("Before the menu is made");
+        page();
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         devctl.addOptionMenu("Share");
         devctl.addOptionMenu("Help", "mashal_mask_whight");

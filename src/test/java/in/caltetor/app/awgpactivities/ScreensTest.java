@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -70,8 +71,10 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void paymentWindow() {
+        int flags = activity.getApplicationInfo().flags;
         devctl.openWebPaymentWindow("A17");
         Payment payment = Robolectric.buildActivity(Payment.class, started()).setup().get();
+        assertEquals(flags | ApplicationInfo.FLAG_DEBUGGABLE, activity.getApplicationInfo().flags);
         WebView window = payment.findViewById(R.id.paymentWindow);
         assertEquals("https://payments.example/payment.php?id=A17", shadowOf(window).getLastLoadedUrl());
         payment.onBackPressed();
