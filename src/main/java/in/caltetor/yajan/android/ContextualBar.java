@@ -34,7 +34,6 @@ public class ContextualBar {
 
     public void onActionModeStarted(ActionMode mode) {
         this.actionMode = mode;
-        this.actionMode.getMenu();
         // The old entries are removed before the list is added again, so items never appear twice.
         this.clear();
         this.initItem();
@@ -51,7 +50,6 @@ public class ContextualBar {
      * it finishes.
      */
     public void update() {
-        this.actionMode.getMenu();
         this.clear();
         this.initItem();
     }
@@ -61,11 +59,10 @@ public class ContextualBar {
         for (int i = 0; i < itemList.size(); i++) {
             MenuItem menuItem = menu.add(itemList.get(i));
 
-            final ContextualBar bar = this;
             menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    bar.callback.callback(item, bar);
+                    callback.callback(item, ContextualBar.this);
                     // Returning false leaves the click unconsumed, so other handling of the item
                     // can still run.
                     return false;

@@ -23,9 +23,6 @@ public class NotificationService {
     public NotificationService(FragmentActivity mainActivity) {
         this.fa = mainActivity;
 
-        FragmentActivity fa = this.fa;
-        this.fa.getApplicationContext();
-
         mNotificationManager =
                 (NotificationManager) fa.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -88,6 +85,5 @@ public class NotificationService {
     }
 
     public void notificationCallback(Notification n) {
-        String text = n.text;
     }
 }

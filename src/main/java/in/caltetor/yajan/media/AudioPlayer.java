@@ -110,25 +110,16 @@ public class AudioPlayer extends AppCompatActivity {
 		// thread.
 		playButton.setEnabled(false);
 
-		// Here player is the activity, while player.player is its MediaPlayer.
-		final AudioPlayer player = this;
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				if (player.player.isPlaying()) {
-					player.playButton.setText("Play");
-					player.pause();
+				if (player.isPlaying()) {
 					playButton.setText("Play");
-					player.pause();
+					pause();
 				} else {
 					playStatus = true;
 					playButton.setText("Pause");
 					play();
-					playStatus = true;
-					playButton.setText("Pause");
-					play();
-
-
 				}
 			}
 		});
@@ -139,7 +130,7 @@ public class AudioPlayer extends AppCompatActivity {
 		// changes are posted back through runOnUiThread.
 		Thread t = new Thread() {
 			public void run() {
-				player.loadUrl();
+				loadUrl();
 			}
 		};
 		t.start();
@@ -151,9 +142,9 @@ public class AudioPlayer extends AppCompatActivity {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if (TelephonyManager.CALL_STATE_RINGING == state) {
 					// phone ringing
-					if (player.player.isPlaying()) player.player.pause();
+					if (player.isPlaying()) player.pause();
 					if (playStatus) {
-						player.pause();
+						pause();
 					}
 
 				}
@@ -172,12 +163,6 @@ public class AudioPlayer extends AppCompatActivity {
 	public void seekUpdation() {
 		sb.setProgress(player.getCurrentPosition());
 		seekHandler.postDelayed(run, 1000);
-	}
-
-	@Override
-	public void onAttachedToWindow() {
-		super.onAttachedToWindow();
-
 	}
 
 	public void onBackPressed() {

@@ -22,7 +22,6 @@ public class TextSpeech {
 
     public TextSpeech(Activity main) {
         this.ma = main;
-        this.ma.getBaseContext();
         this.init();
     }
 

@@ -84,10 +84,9 @@ public class VideoPlayer extends AppCompatActivity {
 
         vv.start();
 
-        VideoPlayer c = this;
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                c.finish();
+                finish();
             }
         });
     }

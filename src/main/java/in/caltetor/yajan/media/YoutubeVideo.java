@@ -70,10 +70,9 @@ public class YoutubeVideo extends YouTubeBaseActivity {
 
 
 
-        final YoutubeVideo c = this;
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                c.finish();
+                finish();
             }
         });
 

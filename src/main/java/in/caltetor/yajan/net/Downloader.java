@@ -16,16 +16,13 @@ public abstract class Downloader {
     }
 
     public void startDownload(String downloadDirectory){
-        downloadDirectory.split(".");
         String fn = uri.url.substring(uri.url.lastIndexOf("/") + 1);
-        final WebUri u = uri;
-        final Downloader downloader = Downloader.this;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 try{
-                    InputStream is = (InputStream) new URL(u.url).getContent();
-                    File f = new File(u.ctx.getExternalCacheDir(),fn);
+                    InputStream is = (InputStream) new URL(uri.url).getContent();
+                    File f = new File(uri.ctx.getExternalCacheDir(),fn);
                     if(f.exists()){
                         f.delete();
                     }
@@ -43,7 +40,7 @@ public abstract class Downloader {
                             output.close();
                             is.close();
                         }
-                        downloader.onFileDownloaded(f);
+                        onFileDownloaded(f);
                     }catch (Exception e){
                         e.printStackTrace();
                         is.close();

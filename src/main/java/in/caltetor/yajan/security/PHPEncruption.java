@@ -62,8 +62,7 @@ public class PHPEncruption {
     }
 
     public Key getSalt() {
-        Key key = new SecretKeySpec(SALT, ALGORITHM);
-        return key;
+        return new SecretKeySpec(SALT, ALGORITHM);
     }
 
 }

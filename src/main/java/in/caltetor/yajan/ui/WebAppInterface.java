@@ -74,8 +74,6 @@ public class WebAppInterface  {
 	OptionMenu om;
 	NavigationDrawer nd;
 	ContextualBar cb;
-	FileNotFoundException fex;
-	IOException ex;
 	int TAKE_PHOTO_CODE=0;
 	String encSalt="APISECRET";
 	String hashSalt="HASHSALT";
@@ -104,11 +102,10 @@ public class WebAppInterface  {
     	st=null;
     	om=null;
     	nd=null;
-    	final WebBrowser b=browser;
     	cb=new ContextualBar(fa,new ContextualBarCallback() {			
 			@Override
 			public void callback(MenuItem item, ContextualBar cb) {
-				b.runJs("dev.contextualMenu.callback._onContextualMenuItemSelected('"+item.getTitle()+"')");
+				browser.runJs("dev.contextualMenu.callback._onContextualMenuItemSelected('"+item.getTitle()+"')");
 			}
 		});
     }
@@ -274,20 +271,18 @@ public class WebAppInterface  {
 	        }
 	    }
 	    catch (FileNotFoundException e) {
-	    	fex=e;
 			myWebView.post(new Runnable() {
 	   		     @Override
 	   		     public void run() {
-	   		    	 myWebView.loadUrl("javascript:dev.io.callback._ioExceptionCallback('"+fex.toString()+"')");
+	   		    	 myWebView.loadUrl("javascript:dev.io.callback._ioExceptionCallback('"+e.toString()+"')");
 	   		     }
 
 	   		});
 	    } catch (IOException e) {
-	    	ex=e;
 			myWebView.post(new Runnable() {
 	   		     @Override
 	   		     public void run() {
-	   		    	 myWebView.loadUrl("javascript:dev.io.callback._ioExceptionCallback('"+ex.toString()+"')");
+	   		    	 myWebView.loadUrl("javascript:dev.io.callback._ioExceptionCallback('"+e.toString()+"')");
 	   		     }
 
 	   		});
@@ -331,11 +326,10 @@ public class WebAppInterface  {
 	   		});
 	    }
 	   catch(IOException e) {
-		   	ex=e;
 			myWebView.post(new Runnable() {
 	  		     @Override
 	  		     public void run() {
-	  		    	 myWebView.loadUrl("javascript:dev.io.callback._ioExceptionCallback('"+ex.toString()+"')");
+	  		    	 myWebView.loadUrl("javascript:dev.io.callback._ioExceptionCallback('"+e.toString()+"')");
 	  		     }
 
 	  		});
@@ -764,17 +758,15 @@ public class WebAppInterface  {
 			}
 		}else {	
 			WebUri wu=new WebUri(imagePath,fa.getApplicationContext());
-			final String ti=title;
-			final String tx=text;
 			Downloader dw=new Downloader(wu) {
 				public void onFileDownloaded(File file) {
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("*/*");
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-					shareIntent.putExtra(Intent.EXTRA_SUBJECT, ti);
-					shareIntent.putExtra(Intent.EXTRA_TITLE, ti);
-					shareIntent.putExtra(Intent.EXTRA_TEXT, tx);
+					shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+					shareIntent.putExtra(Intent.EXTRA_TITLE, title);
+					shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 					fa.startActivity(Intent.createChooser(shareIntent, "Share to"));
 				}
 			};
@@ -950,11 +942,10 @@ public class WebAppInterface  {
 	
 	@JavascriptInterface
 	public void setTitle(String title) {
-		final String t=title;
 		if (nd!=null) {
 			fa.runOnUiThread(new Runnable(){
 			     public void run() {
-			    	 nd.setTitle(t);
+			    	 nd.setTitle(title);
 			     }
 			});
 		}
@@ -962,11 +953,10 @@ public class WebAppInterface  {
 	
 	@JavascriptInterface
 	public void setNavigationbarBackground(String color) {
-		final String cl=color;
 		if (nd!=null) {
 			fa.runOnUiThread(new Runnable(){
 			    public void run() {
-			    	nd.setToolbarBG(cl);
+			    	nd.setToolbarBG(color);
 			    }
 			});
 		}
@@ -974,11 +964,10 @@ public class WebAppInterface  {
 	
 	@JavascriptInterface
 	public void setNavigationbarAlpha(Float color) {
-		final Float cl=color;
 		if (nd!=null) {
 			fa.runOnUiThread(new Runnable(){
 			    public void run() {
-			    	nd.setToolbarAlpha(cl);
+			    	nd.setToolbarAlpha(color);
 			    }
 			});
 		}
@@ -1000,17 +989,15 @@ public class WebAppInterface  {
 	@JavascriptInterface
 	public void shareWebImage(String title,String text,String url) {
 		WebUri wu=new WebUri(url,fa.getApplicationContext());
-		final String ti=title;
-		final String tx=text;
 		Downloader dw=new Downloader(wu) {
 			public void onFileDownloaded(File file) {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("*/*");
 				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-				shareIntent.putExtra(Intent.EXTRA_SUBJECT, ti);
-				shareIntent.putExtra(Intent.EXTRA_TITLE, ti);
-				shareIntent.putExtra(Intent.EXTRA_TEXT, tx);
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+				shareIntent.putExtra(Intent.EXTRA_TITLE, title);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 				fa.startActivity(Intent.createChooser(shareIntent, "Share to"));
 			}
 		};
@@ -1028,13 +1015,9 @@ public class WebAppInterface  {
 		IP p=new IP(ip);
 		boolean r=p.checkOpenPort(ip,port);
 		
-		final String i=ip;
-		final int po=port;
-		final boolean rt=r;
-		
 		fa.runOnUiThread(new Runnable(){
 		    public void run() {
-		    	browser.runJs("dev.net.callback._openPortCheck('"+i+"','"+po+"',"+rt+")");
+		    	browser.runJs("dev.net.callback._openPortCheck('"+ip+"','"+port+"',"+r+")");
 		    }
 		});		
 		return r;
