@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.webkit.WebView;
 
 import in.caltetor.yajan.media.AudioPlayer;
 import in.caltetor.yajan.media.VideoPlayer;
@@ -52,19 +51,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        wb = new WebBrowser(this, (WebView) findViewById(R.id.webView));
+        wb = new WebBrowser(this, findViewById(R.id.webView));
         wb.setNavigationDrawer(new NavigationDrawer(this, navigationView, toolbar, toggle));
         wb.setOptionMenu(new OptionMenu(this));
         wb.load(WEB_APP_URL);

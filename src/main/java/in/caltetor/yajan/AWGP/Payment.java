@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
-import android.webkit.WebView;
 
 import in.caltetor.yajan.R;
 import in.caltetor.yajan.ui.WebBrowser;
@@ -22,7 +21,7 @@ public class Payment extends AppCompatActivity {
         setContentView(R.layout.content_payment);
 
         String paymentId = getIntent().getStringExtra("PAYMENT_ID");
-        wb = new WebBrowser(this, (WebView) findViewById(R.id.paymentWindow));
+        wb = new WebBrowser(this, findViewById(R.id.paymentWindow));
         wb.debug(true);
         // A missing PAYMENT_ID extra is concatenated into the query as the text "null".
         wb.load("https://payments.example/payment.php?id="+paymentId);

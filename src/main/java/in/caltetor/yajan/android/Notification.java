@@ -22,6 +22,6 @@ public class Notification {
         this.ongoing = false;
         this.id = nextId++;
         this.requestID = this.id;
-        this.callbackClass = (String) dev.getBuildConfigValue(this.fa.getApplicationContext(), "APPLICATION_ID")+".NotificationCallback";
+        this.callbackClass = dev.getBuildConfigValue(this.fa.getApplicationContext(), "APPLICATION_ID")+".NotificationCallback";
     }
 }

@@ -49,15 +49,15 @@ public class AudioPlayer extends AppCompatActivity {
 	}
 
 	public void setSeekbar(int seekbar) {
-		this.sb = (SeekBar)this.findViewById(seekbar);
+		this.sb = this.findViewById(seekbar);
 	}
 
 	public void setPlayPouseButton(int actionPlayPause) {
-		this.playButton = (Button)this.findViewById(actionPlayPause);
+		this.playButton = this.findViewById(actionPlayPause);
 	}
 
 	public void setTitleView(int titleId) {
-		this.audioTitle = (TextView) this.findViewById(titleId);
+		this.audioTitle = this.findViewById(titleId);
 	}
 	/**
 	 * Calls seekUpdation, which posts this runnable again, so the seek bar is refreshed once per
@@ -92,9 +92,9 @@ public class AudioPlayer extends AppCompatActivity {
 		buttonBgColor = getIntent().getStringExtra("buttonBgColor");
 		buttonFgColor = getIntent().getStringExtra("buttonFgColor");
 
-		sb = (SeekBar) findViewById(R.id.seek);
-		playButton = (Button) findViewById(R.id.audioPlayPauseButton);
-		audioTitle = (TextView) findViewById(R.id.audioTitleText);
+		sb = findViewById(R.id.seek);
+		playButton = findViewById(R.id.audioPlayPauseButton);
+		audioTitle = findViewById(R.id.audioTitleText);
 
 		audioTitle.setTextColor( Color.parseColor(titleColor)  );
 		playButton.setTextColor( Color.parseColor(buttonFgColor)  );

@@ -45,9 +45,9 @@ public class VideoPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
 
-        titleView = (TextView)findViewById(R.id.hText1);
-        vv = (VideoView)findViewById(R.id.videoView);
-        closeButton=(Button)findViewById(R.id.videoClose);
+        titleView = findViewById(R.id.hText1);
+        vv = findViewById(R.id.videoView);
+        closeButton=findViewById(R.id.videoClose);
 
         videoPath=getIntent().getStringExtra("VIDEO_ID");
         title=getIntent().getStringExtra("TITLE");

@@ -58,10 +58,10 @@ public class YoutubeVideo extends YouTubeBaseActivity {
         buttonFgColor=getIntent().getStringExtra("buttonFgColor");
 
 
-        titleView = (TextView)findViewById(R.id.hText0);
+        titleView = findViewById(R.id.hText0);
         titleView.setText(title);
 
-        closeButton = (Button) findViewById(R.id.youtubeClose);
+        closeButton = findViewById(R.id.youtubeClose);
 
         titleView.setTextColor(Color.parseColor(titleColor));
         closeButton.setTextColor(Color.parseColor(buttonFgColor));
@@ -90,7 +90,7 @@ public class YoutubeVideo extends YouTubeBaseActivity {
         };
 
         try{
-            youTubePlayerView = (YouTubePlayerView)findViewById(R.id.youtube_view);
+            youTubePlayerView = findViewById(R.id.youtube_view);
             youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", onInitializedListener);
         }catch (Exception ex){
             System.out.println(ex.getMessage());

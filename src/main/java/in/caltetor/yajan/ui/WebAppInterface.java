@@ -145,7 +145,7 @@ public class WebAppInterface  {
 		browser.runJs("dev.navigationMenu.callback._onNavigationMenuItemSelected('"+menuItem.getTitle()+"')");
 	}
     
-    public void onActionModeStarted(android.view.ActionMode mode) {
+    public void onActionModeStarted(ActionMode mode) {
     	cb.onActionModeStarted(mode);
     }
     
@@ -536,7 +536,7 @@ public class WebAppInterface  {
     	        InetAddress iNetAddress = enumIPAddr.nextElement();
 
     	        if (!iNetAddress.isLoopbackAddress()) {
-    	        	String sLocalIP= iNetAddress.getHostAddress().toString();
+    	        	String sLocalIP= iNetAddress.getHostAddress();
     	        	String sInterfaceName=intf.getName();
 
     	        	ret+=sInterfaceName+"="+sLocalIP+",";
@@ -742,14 +742,14 @@ public class WebAppInterface  {
 	@JavascriptInterface
 	public void shareItem(final String title,final String text,final String imagePath) {
 		if (imagePath.equals("")) {
-			Intent share = new Intent(android.content.Intent.ACTION_SEND);
+			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
 	
 			if (!title.equals("")) {
 				share.putExtra(Intent.EXTRA_SUBJECT, title);
 				share.putExtra(Intent.EXTRA_TITLE, title);
 			}
-			share.putExtra(android.content.Intent.EXTRA_TEXT, text);
+			share.putExtra(Intent.EXTRA_TEXT, text);
 			share.putExtra(Intent.EXTRA_HTML_TEXT, text);
 			try {
 				fa.startActivity(Intent.createChooser(share, "Share to"));
@@ -1054,7 +1054,7 @@ public class WebAppInterface  {
 	
 	@JavascriptInterface
 	public void openWebPaymentWindow(String paymentId) {
-		Payment p=new in.caltetor.yajan.AWGP.Payment();
+		Payment p=new Payment();
 		p.ma=fa;
 		p.show(paymentId);
 	}
