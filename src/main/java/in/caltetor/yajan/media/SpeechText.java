@@ -1,5 +1,6 @@
 package in.caltetor.yajan.media;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.FragmentActivity;
@@ -14,10 +15,7 @@ import java.util.Locale;
  */
 public abstract class SpeechText {
     int INTANT_REQUEST_CODE = 1011;
-    /**
-     * This is the same value as Activity.RESULT_OK.
-     */
-    int RESULT_OK = -1;
+    int RESULT_OK = Activity.RESULT_OK;
     public FragmentActivity appCompatActivity = null;
     public abstract void callback(ArrayList<String> results);
 

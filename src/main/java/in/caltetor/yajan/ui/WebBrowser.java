@@ -3,8 +3,10 @@ package in.caltetor.yajan.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
+import android.text.format.DateUtils;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -49,7 +51,7 @@ public class WebBrowser {
         ap=new WebAppInterface(activity,this.myWebView,fa,this);
 
         this.myWebView.addJavascriptInterface(ap,"devctl");
-        this.myWebView.setBackgroundColor(0x00000000);
+        this.myWebView.setBackgroundColor(Color.TRANSPARENT);
 
         wbc = new WebBrowserClient(fa,this.myWebView);
         wbcc=new WebBrowserChromeClient(fa,this.myWebView);
@@ -113,7 +115,7 @@ public class WebBrowser {
     public void setHashingSalt(String salt){ ap.setHashSalt(salt); }
 
     public void debug(boolean debug){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (debug){
                 fa.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
                 WebView.setWebContentsDebuggingEnabled(true);
@@ -138,7 +140,7 @@ public class WebBrowser {
     public void setCookie(String key,String value){
         SimpleDateFormat expires = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
         expires.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String cookieString = key + "=" + value + "; Expires=" + expires.format(new Date(System.currentTimeMillis() + 86400000)) + "; path=/";
+        String cookieString = key + "=" + value + "; Expires=" + expires.format(new Date(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS)) + "; path=/";
         cookieManager.setCookie(cookieDomain, cookieString);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
