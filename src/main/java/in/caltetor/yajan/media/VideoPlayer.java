@@ -61,8 +61,8 @@ public class VideoPlayer extends AppCompatActivity {
 
         titleView.setText(title);
 
-        View MyView = findViewById(R.id.videoPlayerLayout);
-        View rootView = MyView.getRootView();
+        View layout = findViewById(R.id.videoPlayerLayout);
+        View rootView = layout.getRootView();
 
         rootView.setBackgroundColor(Color.parseColor(bgColor));
         titleView.setTextColor(Color.parseColor(titleColor));
@@ -92,8 +92,8 @@ public class VideoPlayer extends AppCompatActivity {
     }
 
 
-    public void setBgColor(String x){
-        bgColor=x;
+    public void setBgColor(String color){
+        bgColor=color;
     }
 
 

@@ -11,8 +11,8 @@ public abstract class Downloader {
 
     abstract public void onFileDownloaded(File f);
 
-    public Downloader(WebUri x){
-        this.uri=x;
+    public Downloader(WebUri uri){
+        this.uri=uri;
     }
 
     public void startDownload(String downloadDirectory){

@@ -17,10 +17,10 @@ public class NavigationDrawer extends OptionMenu{
     Toolbar toolbarH;
     ActionBarDrawerToggle toggleH;
 
-    public NavigationDrawer(AppCompatActivity x, NavigationView y, Toolbar toolbar, ActionBarDrawerToggle toggle){
-        super(x,y);
-        nv=y;
-        ma=x;
+    public NavigationDrawer(AppCompatActivity activity, NavigationView navigationView, Toolbar toolbar, ActionBarDrawerToggle toggle){
+        super(activity,navigationView);
+        nv=navigationView;
+        ma=activity;
         toolbarH=toolbar;
         toggleH=toggle;
         this.menuHandler=nv.getMenu();

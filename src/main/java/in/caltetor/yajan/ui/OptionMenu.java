@@ -17,13 +17,13 @@ public class OptionMenu {
     Activity ac;
     ArrayList<OptionMenuItem> itemList;
 
-    public OptionMenu(Activity x){
-        ac=x;
+    public OptionMenu(Activity activity){
+        ac=activity;
         itemList = new ArrayList<OptionMenuItem>();
     }
 
-    public OptionMenu(AppCompatActivity x, NavigationView y){
-        ac=x;
+    public OptionMenu(AppCompatActivity activity, NavigationView navigationView){
+        ac=activity;
         itemList = new ArrayList<OptionMenuItem>();
     }
 

@@ -5,7 +5,7 @@ public class OptionMenuItem {
     public String name;
     public String type;
 
-    public OptionMenuItem(String x){
-        type=x;
+    public OptionMenuItem(String type){
+        this.type=type;
     }
 }

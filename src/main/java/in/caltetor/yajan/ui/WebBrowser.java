@@ -123,12 +123,12 @@ public class WebBrowser {
         }
     }
 
-    public void setNavigationDrawer(NavigationDrawer x){
-        ap.setNavigationMenu(x);
+    public void setNavigationDrawer(NavigationDrawer navigationDrawer){
+        ap.setNavigationMenu(navigationDrawer);
     }
 
-    public void setOptionMenu(OptionMenu x){
-        ap.setOptionMenu(x);
+    public void setOptionMenu(OptionMenu optionMenu){
+        ap.setOptionMenu(optionMenu);
     }
 
     public void clearCache(){
@@ -184,16 +184,16 @@ public class WebBrowser {
         }
     }
 
-    public void setAudioPlayer(AudioPlayer x){
-        ap.audioPlayer=x;
+    public void setAudioPlayer(AudioPlayer audioPlayer){
+        ap.audioPlayer=audioPlayer;
     }
 
-    public void setVideoPlayer(VideoPlayer x){
-        ap.videoPlayer=x;
+    public void setVideoPlayer(VideoPlayer videoPlayer){
+        ap.videoPlayer=videoPlayer;
     }
 
-    public void setYoutubePlayer(YoutubeVideo x){
-        ap.youtubePlayer=x;
+    public void setYoutubePlayer(YoutubeVideo youtubePlayer){
+        ap.youtubePlayer=youtubePlayer;
     }
 
     public void onResume(){
